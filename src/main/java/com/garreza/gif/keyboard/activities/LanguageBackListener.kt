@@ -1,0 +1,12 @@
+package com.garreza.gif.keyboard.activities
+
+import android.view.View
+
+/**
+ * Sends the on-screen back button through the activity's own back handling.
+ */
+internal class LanguageBackListener(private val activity: LanguageActivity) : View.OnClickListener {
+    override fun onClick(v: View) {
+        activity.onBackPressed()
+    }
+}

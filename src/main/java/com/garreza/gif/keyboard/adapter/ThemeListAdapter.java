@@ -1,0 +1,113 @@
+package com.garreza.gif.keyboard.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import b.a.a.c.b.n;
+import b.a.a.g.d;
+import b.c.a.b.d_2;
+import b.c.a.b.e_2;
+import b.c.a.b.g_2;
+
+import com.garreza.led.keyboard.themes.animated.R;
+
+public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private final static String THEME_DIR = "drawable://";
+    /**
+     * Static, so every view holder of every instance calls the listener given to the most recently
+     * built adapter.
+     */
+    private static OnItemClickListener clickListener;
+    private boolean showChecks;
+    private Context context;
+    private e_2 imageLoader;
+    private d imageSettings;
+    private int selectedPosition;
+    private d_2 displayOptions;
+
+    public ThemeListAdapter(Context context, OnItemClickListener clickListener, boolean showCheck) {
+        this.context = context;
+        this.clickListener = clickListener;
+        this.showChecks = showCheck;
+
+        g_2 config = new g_2.a_2(this.context).a();
+
+        d_2.a_2 displayOptionBuilder = new d_2.a_2();
+        displayOptionBuilder.a(false);
+        displayOptionBuilder.b(false);
+        displayOptionBuilder.c(true);
+        displayOptions = displayOptionBuilder.a();
+
+        e_2.a().a(config);
+        imageLoader = e_2.a();
+        imageSettings = new d();
+        imageSettings.a(n.d);
+        imageSettings.a(false);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return super.getItemId(position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_theme_list, parent, false);
+        return new ThemeViewHolder(itemView);
+    }
+
+    /**
+     * Sets selection and check visibility together, then rebinds every row so both the old and the
+     * new selected rows redraw.
+     */
+    public void setSelection(int position, boolean showChecks) {
+        selectedPosition = position;
+        this.showChecks = showChecks;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ThemeViewHolder tmp = (ThemeViewHolder) holder;
+        imageLoader.a(THEME_DIR + context.getResources().getIdentifier("keyboard" + (position + 1), "drawable", context.getPackageName()), tmp.thumbnail, displayOptions);
+
+        // Every row sets its image either way because holders are recycled. Only the selected row,
+        // and only while showChecks is on, shows as checked.
+        if (position == selectedPosition && showChecks)
+            tmp.checkbox.setImageResource(R.drawable.keyboard_item_checked);
+        else
+            tmp.checkbox.setImageResource(R.drawable.keyboard_item_unchecked);
+    }
+
+    @Override
+    public int getItemCount() {
+        // Fixed at 6 to match drawables keyboard1 to keyboard6 looked up in onBindViewHolder.
+        return 6;
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(View v, int pos);
+    }
+
+    public class ThemeViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        ImageView checkbox;
+        ImageView thumbnail;
+
+        ThemeViewHolder(View view) {
+            super(view);
+            thumbnail = (ImageView) view.findViewById(R.id.keyboard_image);
+            checkbox = (ImageView) view.findViewById(R.id.keyboard_image_checkbox);
+            view.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View view) {
+            clickListener.onItemClick(view, m());
+        }
+
+    }
+}
