@@ -11,7 +11,7 @@ import android.os.Bundle
 import android.preference.PreferenceManager
 import android.provider.Settings
 import android.support.constraint.ConstraintLayout
-import android.support.constraint.d
+import android.support.constraint.ConstraintSet
 import android.util.Log
 import android.view.View
 import android.view.ViewTreeObserver
@@ -19,7 +19,8 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import b.a.a.c_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.garreza.gif.keyboard.ads.AdManager
 import com.garreza.gif.keyboard.services.MyIntentService
 import com.garreza.led.keyboard.themes.animated.R
@@ -165,7 +166,7 @@ class ApplyThemeActivity : Activity(), View.OnClickListener, AdManager.ExitCallb
 
         val constraintLayout = findViewById<ConstraintLayout>(R.id.theme_constraint)
 
-        d().b(constraintLayout)
+        ConstraintSet().clone(constraintLayout)
 
         apply_button = findViewById<TextView>(R.id.theme_apply_button)
         apply_button.setOnClickListener(this)
@@ -195,6 +196,7 @@ class ApplyThemeActivity : Activity(), View.OnClickListener, AdManager.ExitCallb
                     }
                 }
             })
+            vto.addOnGlobalLayoutListener(ApplyThemeLayoutListener(this))
         }
         keyboardFinder()
     }
@@ -224,15 +226,15 @@ class ApplyThemeActivity : Activity(), View.OnClickListener, AdManager.ExitCallb
 
         try {
             val context = this
-            val glide = c_2.a(context).b()
+            val glide = Glide.with(context).asGif()
 
             // Resource names are one higher than the index: index 1 loads gif_2, keyboard_layout_2
             // and theme_2_font_color.
             var dr = context.getResources().getIdentifier("gif_" + (theme_holder + 1), "drawable",
                     context.getPackageName())
-            glide.a(dr)
-            glide.a(b.a.a.g.d().a(imageWidth, imageHeight))
-            glide.a(preview_gif)
+            glide.load(dr)
+            glide.apply(RequestOptions().override(imageWidth, imageHeight))
+            glide.into(preview_gif)
             preview_gif.setBackgroundColor(Color.DKGRAY)
             preview_buttons.setImageResource(resources.getIdentifier("keyboard_layout_" + (theme_holder + 1), "drawable", packageName))
 

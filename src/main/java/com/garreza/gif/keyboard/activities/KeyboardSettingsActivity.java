@@ -18,7 +18,7 @@ import com.google.android.gms.ads.f_2;
 import com.garreza.gif.keyboard.adapter.ThemesPagerAdapter;
 import com.garreza.gif.keyboard.fragments.KeyboardSettingsFragment;
 import com.garreza.gif.keyboard.fragments.ThemesFragment;
-import com.garreza.gif.keyboard.listeners.EnableListener;
+import com.garreza.gif.keyboard.callbacks.OnCloseListener;
 import com.garreza.gif.keyboard.ads.AdManager;
 import com.garreza.gif.keyboard.ads.AdManager.BannerCallback;
 import com.garreza.gif.keyboard.ads.AdManager.ExitCallback;
@@ -30,7 +30,7 @@ import java.util.List;
  * Hosts the themes and settings tabs. The settings tab appears only while this app's keyboard is
  * the system default input method.
  */
-public class KeyboardSettingsActivity extends FragmentActivity implements EnableListener, BannerCallback, ExitCallback {
+public class KeyboardSettingsActivity extends FragmentActivity implements OnCloseListener, BannerCallback, ExitCallback {
 
     ThemesPagerAdapter pagerAdapter;
     ViewPager viewPager;
@@ -73,7 +73,7 @@ public class KeyboardSettingsActivity extends FragmentActivity implements Enable
         tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
         tabLayout.setupWithViewPager(viewPager);
 
-        viewPager.a(new PageChangeListener(this));
+        viewPager.addOnPageChangeListener(new PageChangeListener(this));
         initTabs();
     }
 
@@ -165,7 +165,7 @@ public class KeyboardSettingsActivity extends FragmentActivity implements Enable
         // Each step has its own try so that a missing tab or custom view in one step does not skip
         // the steps after it.
         try {
-            tabLayout.getTabAt(0).a(R.layout.tab_layout);
+            tabLayout.getTabAt(0).setCustomView(R.layout.tab_layout);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -183,7 +183,7 @@ public class KeyboardSettingsActivity extends FragmentActivity implements Enable
             if (tabCount == 1) {
                 tabLayout.getTabAt(0).getCustomView().setBackgroundColor(Color.TRANSPARENT);
             } else {
-                tabLayout.getTabAt(1).a(R.layout.tab_layout);
+                tabLayout.getTabAt(1).setCustomView(R.layout.tab_layout);
 
                 TextView txtTest = (TextView) tabLayout.getTabAt(1).getCustomView().findViewById(R.id.tab_test_text);
                 txtTest.setText("Settings");

@@ -88,7 +88,7 @@ public class MoreAppsActivity extends Activity implements AdManager.ExitCallback
 
         adContainer = (RelativeLayout) findViewById(R.id.adsdkContent);
         // adView may be null from here on, so every later use checks for null first.
-        adView = AdManager.getInstance().init(this, this);
+        adView = AdManager.getInstance().createBanner(this, this);
 
         // Get list view element & Text view with empty list message
         keyboardListView = (ListView) findViewById(R.id.keyboard_list_view);
@@ -179,6 +179,8 @@ public class MoreAppsActivity extends Activity implements AdManager.ExitCallback
     // Async task for loading keyboard list
     class LoadKeyboardsTask extends AsyncTask<Integer, Integer, Integer> {
 
+        final MoreAppsActivity activity = MoreAppsActivity.this;
+
         @Override
         protected void onPreExecute() {
             // Runs on the UI thread before loading starts, so every load begins with the list
@@ -266,7 +268,7 @@ public class MoreAppsActivity extends Activity implements AdManager.ExitCallback
                         // Set click listener
                         if (keyboardListView != null && keyboardLoader != null && keyboardLoader.playLinks != null && keyboardLoader.titles != null && keyboardLoader.iconLinks.size() > 0) {
                             // Items become clickable only when there is at least one icon link.
-                            keyboardListView.setOnItemClickListener(new KeyboardItemClickListener(this));
+                            keyboardListView.setOnItemClickListener(new StoreItemClickListener(this));
                         }
                     } catch (Exception ex) {
                         // Set proper error message

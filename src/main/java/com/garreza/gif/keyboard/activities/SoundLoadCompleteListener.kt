@@ -8,7 +8,7 @@ internal class SoundLoadCompleteListener(private val activity: SoundActivity) : 
      * sets loadEnabled.
      */
     override fun onLoadComplete(soundPool: SoundPool, sampleId: Int, status: Int) {
-        activity.soundPool!!.play(activity.soundId, 1.0f, 1.0f, 1, 0, 1.0f)
-        activity.loadEnabled = true
+        SoundActivity.getSoundPool(activity).play(SoundActivity.getSoundId(activity), 1.0f, 1.0f, 1, 0, 1.0f)
+        SoundActivity.setLoadEnabled(activity, true)
     }
 }

@@ -21,9 +21,9 @@ class StoreItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
         // A null link at this position makes the click do nothing.
-        if (moreAppsActivity.activity.keyboardLoader.links.get(i) != null) {
+        if (moreAppsActivity.activity.keyboardLoader.playLinks.get(i) != null) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(moreAppsActivity.activity.keyboardLoader.links.get(i)));
+            intent.setData(Uri.parse(moreAppsActivity.activity.keyboardLoader.playLinks.get(i)));
             // If no app can handle the link, an error toast is shown instead of the exception
             // escaping.
             try {

@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.a.a.c.b.n;
-import b.a.a.g.d;
-import b.c.a.b.d_2;
-import b.c.a.b.e_2;
-import b.c.a.b.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import com.garreza.led.keyboard.themes.animated.R;
 
@@ -24,29 +24,29 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private static OnItemClickListener clickListener;
     private boolean showChecks;
     private Context context;
-    private e_2 imageLoader;
-    private d imageSettings;
+    private ImageLoader imageLoader;
+    private RequestOptions imageSettings;
     private int selectedPosition;
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     public ThemeListAdapter(Context context, OnItemClickListener clickListener, boolean showCheck) {
         this.context = context;
         this.clickListener = clickListener;
         this.showChecks = showCheck;
 
-        g_2 config = new g_2.a_2(this.context).a();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this.context).build();
 
-        d_2.a_2 displayOptionBuilder = new d_2.a_2();
-        displayOptionBuilder.a(false);
-        displayOptionBuilder.b(false);
-        displayOptionBuilder.c(true);
-        displayOptions = displayOptionBuilder.a();
+        DisplayImageOptions.Builder displayOptionBuilder = new DisplayImageOptions.Builder();
+        displayOptionBuilder.cacheInMemory(false);
+        displayOptionBuilder.cacheOnDisk(false);
+        displayOptionBuilder.considerExifParams(true);
+        displayOptions = displayOptionBuilder.build();
 
-        e_2.a().a(config);
-        imageLoader = e_2.a();
-        imageSettings = new d();
-        imageSettings.a(n.d);
-        imageSettings.a(false);
+        ImageLoader.getInstance().init(config);
+        imageLoader = ImageLoader.getInstance();
+        imageSettings = new RequestOptions();
+        imageSettings.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+        imageSettings.skipMemoryCache(false);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ThemeViewHolder tmp = (ThemeViewHolder) holder;
-        imageLoader.a(THEME_DIR + context.getResources().getIdentifier("keyboard" + (position + 1), "drawable", context.getPackageName()), tmp.thumbnail, displayOptions);
+        imageLoader.displayImage(THEME_DIR + context.getResources().getIdentifier("keyboard" + (position + 1), "drawable", context.getPackageName()), tmp.thumbnail, displayOptions);
 
         // Every row sets its image either way because holders are recycled. Only the selected row,
         // and only while showChecks is on, shows as checked.
@@ -106,7 +106,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         @Override
         public void onClick(View view) {
-            clickListener.onItemClick(view, m());
+            clickListener.onItemClick(view, getAdapterPosition());
         }
 
     }

@@ -3,7 +3,7 @@ package com.garreza.gif.keyboard.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.garreza.gif.keyboard.fragments.KeyboardSettingsFragment;
 import com.garreza.gif.keyboard.fragments.ThemesFragment;
@@ -12,7 +12,7 @@ import com.garreza.led.keyboard.themes.animated.R;
 /**
  * Tab set behind the themes screen: themes always first, settings second.
  */
-public class ThemesPagerAdapter extends z {
+public class ThemesPagerAdapter extends FragmentPagerAdapter {
 
     private String[] titles;
 

@@ -354,7 +354,7 @@ public void loadNativeAd(NativeAdCallback callback) {
 }
 
     public interface NativeAdCallback {
-        void onNativeAdLoaded(com.google.android.gms.ads.formats.j ad);
+        void onNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd ad);
     }
 
 

@@ -6,10 +6,10 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ea;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +27,7 @@ import java.util.List;
  * Theme grid. The highlighted item depends on whether this app's keyboard is the system default
  * input method.
  */
-public class ThemesFragment extends i implements ThemeListAdapter.OnItemClickListener {
+public class ThemesFragment extends Fragment implements ThemeListAdapter.OnItemClickListener {
     private boolean keyboardEnabled;
     private OnCloseListener keyboardEnableListener;
     int layoutType;
@@ -39,14 +39,14 @@ public class ThemesFragment extends i implements ThemeListAdapter.OnItemClickLis
         ThemesFragment themesFragment = new ThemesFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("fragment_page", fragmentPage);
-        themesFragment.m(bundle);
+        themesFragment.setArguments(bundle);
         return themesFragment;
     }
 
     private void openApplyTheme(int themeId) {
-        Intent intent = new Intent(k(), ApplyThemeActivity.class);
+        Intent intent = new Intent(getActivity(), ApplyThemeActivity.class);
         intent.putExtra("THEME_INDEX", themeId);
-        a(intent, 0);
+        startActivityForResult(intent, 0);
     }
 
     // Checks whether this app's keyboard is the current default input method
@@ -54,7 +54,7 @@ public class ThemesFragment extends i implements ThemeListAdapter.OnItemClickLis
         // Starts false, so the result stays false when no enabled method matches the system
         // default.
         this.keyboardEnabled = false;
-        InputMethodManager inputMethodManager = (InputMethodManager) q().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
             List<InputMethodInfo> inputMethodList = inputMethodManager.getEnabledInputMethodList();
             int inputMethodListSize = inputMethodList.size();
@@ -62,12 +62,12 @@ public class ThemesFragment extends i implements ThemeListAdapter.OnItemClickLis
                 InputMethodInfo inputMethodInfo = inputMethodList.get(i);
                 // Only the enabled method whose id equals the default_input_method secure setting
                 // decides the outcome. The setting is read again on each pass.
-                if (inputMethodInfo.getId().equals(Settings.Secure.getString(q().getContentResolver(), "default_input_method"))) {
-                    if (inputMethodInfo.getPackageName().equals(q().getPackageName())) {
+                if (inputMethodInfo.getId().equals(Settings.Secure.getString(getContext().getContentResolver(), "default_input_method"))) {
+                    if (inputMethodInfo.getPackageName().equals(getContext().getPackageName())) {
                         keyboardEnabled = true;
                         ThemeListAdapter themeListAdapter = themeAdapter;
                         if (themeListAdapter != null) {
-                            // themeAdapter is still null if this runs before a() builds it; in
+                            // themeAdapter is still null if this runs before onCreateView() builds it; in
                             // that case only the flag is set.
                             themeListAdapter.setSelection(layoutType, true);
                         }
@@ -86,12 +86,12 @@ public class ThemesFragment extends i implements ThemeListAdapter.OnItemClickLis
     }
 
     @Override
-    public void V() {
-        super.V();
-        // Rechecked every time V() runs, so a keyboard change made in system settings is picked up
+    public void onResume() {
+        super.onResume();
+        // Rechecked every time onResume() runs, so a keyboard change made in system settings is picked up
         // on return.
         checkKeyboardEnabled();
-        // keyboardEnableListener must be set through setEnableListener before V() runs while this
+        // keyboardEnableListener must be set through setEnableListener before onResume() runs while this
         // keyboard is not the default.
         if (!keyboardEnabled)
             keyboardEnableListener.onClose();
@@ -102,32 +102,32 @@ public class ThemesFragment extends i implements ThemeListAdapter.OnItemClickLis
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         checkKeyboardEnabled();
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 
         View view = layoutInflater.inflate(R.layout.fragment_keyboard_themes, viewGroup, false);
 
-        this.preferences = PreferenceManager.getDefaultSharedPreferences(q());
+        this.preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         // The layout index is stored as a string with default "0". A non-numeric stored value
         // makes Integer.valueOf throw.
         this.layoutType = Integer.valueOf(this.preferences.getString("pref_keyboard_layout", "0"));
 
         themeList = (RecyclerView) view.findViewById(R.id.theme_list_recycler);
-        // Built with the flag computed in c(). setSelection below applies the saved layout with
+        // Built with the flag computed in onCreate(). setSelection below applies the saved layout with
         // that same flag.
-        themeAdapter = new ThemeListAdapter(q(), this, keyboardEnabled);
-        themeAdapter.a(true);
+        themeAdapter = new ThemeListAdapter(getContext(), this, keyboardEnabled);
+        themeAdapter.setHasStableIds(true);
         themeList.setAdapter(themeAdapter);
         themeList.setHasFixedSize(true);
-        themeList.setItemAnimator(new ea());
+        themeList.setItemAnimator(new DefaultItemAnimator());
 
         // Two columns, orientation 1 (vertical), not reversed.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(q(), 2, 1, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2, 1, false);
         themeList.setLayoutManager(gridLayoutManager);
         themeAdapter.setSelection(layoutType, keyboardEnabled);
 
