@@ -362,11 +362,12 @@ public class PrivacyPolicyActivity extends Activity {
         }
 
         /**
-         * Precondition: the tag exists under the element and has at least one child node;
-         * otherwise item(0) returns null before getNodeValue.
+         * Gives the tag's text, or null when the tag is missing or empty, so onPostExecute shows
+         * the bundled policy.
          */
         private String getXmlText(String tag, Element element) {
-            return element.getElementsByTagName(tag).item(0).getChildNodes().item(0).getNodeValue();
+            Node node = element.getElementsByTagName(tag).item(0);
+            return node == null || node.getFirstChild() == null ? null : node.getFirstChild().getNodeValue();
         }
 
 

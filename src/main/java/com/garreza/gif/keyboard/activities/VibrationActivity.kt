@@ -77,7 +77,7 @@ class VibrationActivity : Activity(), View.OnClickListener, AdManager.BannerCall
                 vibrationLevel2Item.setSwitch(true)
                 vibrationLevel3Item.setSwitch(false)
                 vibrationLevel4Item.setSwitch(false)
-                length = 100
+                length = 70
             }
             3 -> {
                 editor.putBoolean("vibrate_on", true)

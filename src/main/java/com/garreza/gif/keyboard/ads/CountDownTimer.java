@@ -49,6 +49,7 @@ public abstract class CountDownTimer {
         // 4000 ms left on pause gives 4000 ms after resume.
         this.pausedRemaining = this.finishTime - SystemClock.elapsedRealtime();
         this.paused = true;
+        this.handler.removeMessages(1);
         return this.pausedRemaining;
     }
 

@@ -99,8 +99,14 @@ public class MoreAppsAndPolicyTest extends AppTest {
     }
 
     @Test
-    public void policyFromBundledStringsWithoutCache() throws Exception {
+    public void policyFromBundledStringsWithoutCacheOrWithEmptyTag() throws Exception {
         PrivacyPolicyActivity activity = openPolicy();
+        assertEquals(app.getString(R.string.privacy_policy_tittle_text), text(activity, R.id.pp_title_tv));
+        try (FileWriter writer = new FileWriter(new File(app.getFilesDir(), "privacy_policy_online.xml"))) {
+            writer.write("<policy><privacy_policy_tittle_text>Cached title</privacy_policy_tittle_text>"
+                    + "<privacy_policy_link_text/><privacy_policy_body_text>Cached body</privacy_policy_body_text></policy>");
+        }
+        activity = openPolicy();
         assertEquals(app.getString(R.string.privacy_policy_tittle_text), text(activity, R.id.pp_title_tv));
         assertEquals(app.getString(R.string.privacy_policy_body_text), text(activity, R.id.pp_body_tv));
     }

@@ -111,6 +111,7 @@ public class SettingsScreensTest extends AppTest {
                         shadowOf(image.getDrawable()).getCreatedFromResId());
             }
             assertTrue(shadowOf(app.getSystemService(Vibrator.class)).isVibrating());
+            assertEquals(mode == 0 ? 1 : lengths[mode], shadowOf(app.getSystemService(Vibrator.class)).getMilliseconds());
         }
     }
 }

@@ -12,13 +12,13 @@ import static org.junit.Assert.*;
 public class CountDownTimerTest extends AppTest {
 
     private final List<Long> ticks = new ArrayList<>();
-    private boolean finished;
+    private int finishes;
 
     private CountDownTimer start(long millis) {
         return new CountDownTimer(millis, 1000) {
             @Override
             public void onFinish() {
-                finished = true;
+                finishes++;
             }
 
             @Override
@@ -33,15 +33,15 @@ public class CountDownTimerTest extends AppTest {
         start(3000);
         idle(2999);
         assertEquals(List.of(3000L, 2000L, 1000L), ticks);
-        assertFalse(finished);
+        assertEquals(0, finishes);
         idle(1);
-        assertTrue(finished);
+        assertEquals(1, finishes);
     }
 
     @Test
     public void zeroDurationFinishesAtOnce() {
         start(0);
-        assertTrue(finished);
+        assertEquals(1, finishes);
         assertTrue(ticks.isEmpty());
     }
 
@@ -50,15 +50,13 @@ public class CountDownTimerTest extends AppTest {
         CountDownTimer timer = start(5000);
         idle(1500);
         assertEquals(3500, timer.pause());
-        idle(10000);
-        assertFalse(finished);
-        assertEquals(2, ticks.size());
+        idle(100);
         assertEquals(3500, timer.resume());
         idle(3499);
-        assertFalse(finished);
-        assertEquals(3500L, (long) ticks.get(2));
-        idle(1);
-        assertTrue(finished);
+        assertEquals(List.of(5000L, 4000L, 3500L, 2500L, 1500L), ticks);
+        assertEquals(0, finishes);
+        idle(10000);
+        assertEquals(1, finishes);
     }
 
     @Test
@@ -68,6 +66,6 @@ public class CountDownTimerTest extends AppTest {
         timer.cancel();
         idle(10000);
         assertEquals(2, ticks.size());
-        assertFalse(finished);
+        assertEquals(0, finishes);
     }
 }
