@@ -301,8 +301,9 @@ public class PrivacyPolicyActivity extends Activity {
 
             if (hasCachedPolicyFile()) {
                 Log.v("PRIVACY_POLICY_TAG", "file exists, parse it ");
+                InputStream inputStream = null;
                 try {
-                    InputStream inputStream = new FileInputStream(getFilesDir() + "/" + policyFileName);
+                    inputStream = new FileInputStream(getFilesDir() + "/" + policyFileName);
 
                     DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                     DocumentBuilder db = dbf.newDocumentBuilder();
@@ -353,6 +354,14 @@ public class PrivacyPolicyActivity extends Activity {
                             ioe.printStackTrace();
                         }
 
+                    }
+                    // and the stored file's stream
+                    if (null != inputStream) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException ioe) {
+                            ioe.printStackTrace();
+                        }
                     }
 
                 }

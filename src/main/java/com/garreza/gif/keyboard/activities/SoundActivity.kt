@@ -61,6 +61,11 @@ class SoundActivity : Activity(), OnErrorListener, BannerCallback, ExitCallback 
         setupViews()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        soundPool.release()
+    }
+
     /**
      * Serves as the list's selection callback: the position is saved as sound_type and previewed.
      */

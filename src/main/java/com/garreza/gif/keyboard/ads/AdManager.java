@@ -290,7 +290,8 @@ public class AdManager {
             // Returns false when no Unity ad is ready, and nothing is queued for later.
             if (UnityAds.isReady()) {
                 logError("showExitInterstitial true");
-                UnityAds.show(this.activity);
+                // Shown from the calling screen; the activity kept from init may be gone by now.
+                UnityAds.show(callback instanceof Activity ? (Activity) callback : this.activity);
                 show = true;
             } else {
                 logError("showExitInterstitial false");
