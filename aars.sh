@@ -19,7 +19,11 @@ for kind in main test; do
       [ -f "$jar" ] && unzip -qo "$jar" -d $out
     done
     [ $kind = test ] && continue
-    [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && res+=(-S "$dir/res")
+    # The androidx AARs that the ads SDK brings repeat support-library attributes in other
+    # formats, which aapt refuses; the SDK needs only their classes.
+    case $dir in *androidx.*) ;; *)
+      [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && res+=(-S "$dir/res") ;;
+    esac
     if [ -s "$dir/R.txt" ]; then
       packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
     fi

@@ -9,8 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.bumptech.glide.Glide;
 import com.garreza.gif.keyboard.ads.AdManager;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
+import com.garreza.gif.keyboard.ads.AdShadows;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.unity3d.ads.UnityAds;
 
@@ -19,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -30,10 +30,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the app's tests: a fresh AdManager and no ad fill for every test, helpers for the
- * keyboard's state and for waiting on the image loaders' threads.
+ * Base of the app's tests: the ads SDK's test shadows, a fresh AdManager and no ad fill for every
+ * test, helpers for the keyboard's state and for waiting on the image loaders' threads.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.google.android.gms.ads", shadows = {AdShadows.ShadowMobileAds.class,
+        AdShadows.ShadowInterstitialAd.class, AdShadows.ShadowBaseAdView.class,
+        AdShadows.ShadowAdLoaderBuilder.class, AdShadows.ShadowAdLoader.class})
 public abstract class AppTest {
 
     protected Application app;
@@ -43,8 +46,8 @@ public abstract class AppTest {
         Field instance = AdManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        d_2.fill = false;
-        c_2.nextAd = null;
+        AdShadows.fill = false;
+        AdShadows.nextNativeAd = null;
         UnityAds.ready = false;
         app = RuntimeEnvironment.getApplication();
     }

@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdView;
 import com.garreza.gif.keyboard.adapter.ThemesPagerAdapter;
 import com.garreza.gif.keyboard.fragments.KeyboardSettingsFragment;
 import com.garreza.gif.keyboard.fragments.ThemesFragment;
@@ -38,7 +38,7 @@ public class KeyboardSettingsActivity extends FragmentActivity implements OnClos
     int tabMode = 0;
     KeyboardSettingsFragment fragment;
     private RelativeLayout bannerView;
-    f_2 adView;
+    AdView adView;
     private int tabCount = 1;
 
     @Override

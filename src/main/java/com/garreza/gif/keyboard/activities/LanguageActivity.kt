@@ -10,7 +10,7 @@ import android.support.v7.widget.SimpleItemAnimator
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import com.google.android.gms.ads.f_2
+import com.google.android.gms.ads.AdView
 import com.garreza.gif.keyboard.ads.AdManager
 import com.garreza.gif.keyboard.adapter.LanguageAdapter
 import com.garreza.gif.keyboard.callbacks.ResultListener
@@ -18,7 +18,7 @@ import com.garreza.led.keyboard.themes.animated.R
 
 class LanguageActivity : Activity(), ResultListener, AdManager.BannerCallback, AdManager.ExitCallback {
 
-    private lateinit var banner: f_2
+    private lateinit var banner: AdView
     private lateinit var bannerLayout: RelativeLayout
     private lateinit var selectedLanguages: String
     private lateinit var languageList: Array<String>

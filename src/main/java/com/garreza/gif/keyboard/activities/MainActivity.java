@@ -303,9 +303,9 @@ public class MainActivity extends Activity implements ExitCallback, AdCallback, 
 
     @Override
     public void onNativeAdLoaded(UnifiedNativeAd ad) {
-        // The previous ad gets its a() call before the reference is replaced.
+        // The previous ad is destroyed before the reference is replaced.
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
 
         // Inflated with no parent because adHolder may be null. The view is attached only when a
@@ -329,14 +329,14 @@ public class MainActivity extends Activity implements ExitCallback, AdCallback, 
 
     private void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         VideoController vc = nativeAd.getVideoController();
-        vc.a(new MainAdListener(this));
+        vc.setVideoLifecycleCallbacks(new MainAdListener(this));
 
         MediaView mediaView = (MediaView) adView.findViewById(R.id.mediaView);
         ImageView mainImageView = (ImageView) adView.findViewById(R.id.imgMainImage);
 
         // Exactly one of mediaView and mainImageView stays visible and is registered with adView,
-        // chosen by vc.a().
-        if (vc.a()) {
+        // chosen by vc.hasVideoContent().
+        if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
         } else {
@@ -345,7 +345,7 @@ public class MainActivity extends Activity implements ExitCallback, AdCallback, 
             try {
                 // Guarded on its own, so a failed image lookup still lets the headline, body and
                 // button text be set.
-                mainImageView.setImageDrawable(((com.google.android.gms.ads.formats.b_2.b_3) nativeAd.g().get(0)).a());
+                mainImageView.setImageDrawable(nativeAd.getImages().get(0).getDrawable());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -355,9 +355,9 @@ public class MainActivity extends Activity implements ExitCallback, AdCallback, 
         adView.setBodyView(adView.findViewById(R.id.txtBody));
         adView.setCallToActionView(adView.findViewById(R.id.btnCTA));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
-        ((TextView) adView.getBodyView()).setText(nativeAd.c());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         // Called last, after every asset view is registered and filled.
         adView.setNativeAd(nativeAd);
     }

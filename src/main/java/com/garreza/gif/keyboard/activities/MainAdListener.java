@@ -1,9 +1,11 @@
 package com.garreza.gif.keyboard.activities;
 
+import com.google.android.gms.ads.VideoController;
+
 /**
- * Holds the MainActivity it was made for; a() only forwards to the superclass.
+ * Holds the MainActivity it was made for; onVideoEnd() only forwards to the superclass.
  */
-class MainAdListener extends com.google.android.gms.ads.m.a_2 {
+class MainAdListener extends VideoController.VideoLifecycleCallbacks {
 
     final MainActivity MainAdListener;
 
@@ -13,7 +15,7 @@ class MainAdListener extends com.google.android.gms.ads.m.a_2 {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onVideoEnd() {
+        super.onVideoEnd();
     }
 }

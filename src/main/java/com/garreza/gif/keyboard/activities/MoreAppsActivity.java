@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdView;
 import com.garreza.gif.keyboard.ads.AdManager;
 import com.garreza.gif.keyboard.apps.AppListParser;
 import com.garreza.gif.keyboard.apps.ThemeListAdapter;
@@ -53,7 +53,7 @@ public class MoreAppsActivity extends Activity implements AdManager.ExitCallback
     RelativeLayout adContainer;
 
     // Banner ad view
-    f_2 adView;
+    AdView adView;
 
     /**
      * Finishes the activity when the reported type is Back
@@ -124,7 +124,7 @@ public class MoreAppsActivity extends Activity implements AdManager.ExitCallback
     public void onDestroy() {
 
         // Destroy if initialized
-        if (adView != null) adView.a();
+        if (adView != null) adView.destroy();
 
         // Dismiss a dialog that is still showing before the window goes away. Nulling it makes the
         // check in onPostExecute skip it afterwards.
@@ -146,7 +146,7 @@ public class MoreAppsActivity extends Activity implements AdManager.ExitCallback
     @Override
     protected void onPause() {
         super.onPause();
-        if (adView != null) adView.b();
+        if (adView != null) adView.pause();
     }
 
     /**
@@ -156,7 +156,7 @@ public class MoreAppsActivity extends Activity implements AdManager.ExitCallback
     @Override
     protected void onResume() {
         super.onResume();
-        if (adView != null) adView.c();
+        if (adView != null) adView.resume();
     }
 
     /**

@@ -1,10 +1,12 @@
 package com.garreza.gif.keyboard.ads;
 
+import com.google.android.gms.ads.AdListener;
+
 /**
  * Listener of the start interstitial: reports the load result to the AdCallback and hands the
  * close of a shown ad to the slot's exit callback.
  */
-class AdEventListener extends com.google.android.gms.ads.b_2 {
+class AdEventListener extends AdListener {
 
     final AdManager.Interstitial interstitial;
     final AdManager adManager;
@@ -19,19 +21,19 @@ class AdEventListener extends com.google.android.gms.ads.b_2 {
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         AdManager.logError("Start interstitial failed to load: " + errorCode);
         adCallback.onResult(false);
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         AdManager.logDebug("Start interstitial loaded");
         adCallback.onResult(true);
     }
 
     @Override
-    public void c() {
+    public void onAdClosed() {
         AdManager.logDebug("Start interstitial closed");
         interstitial.callback.onExit(id);
     }

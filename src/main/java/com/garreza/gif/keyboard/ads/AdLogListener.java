@@ -1,12 +1,13 @@
 package com.garreza.gif.keyboard.ads;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Listener of an indexed interstitial slot: logs its events, and when a shown ad closes, calls
  * the slot's exit callback and requests a fresh ad so the slot can show again.
  */
-class AdLogListener extends com.google.android.gms.ads.b_2 {
+class AdLogListener extends AdListener {
 
     final AdManager.Interstitial interstitial;
     final AdManager adManager;
@@ -19,21 +20,21 @@ class AdLogListener extends com.google.android.gms.ads.b_2 {
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         AdManager.logError("Interstitial " + id + " failed to load: " + errorCode);
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         AdManager.logDebug("Interstitial " + id + " loaded");
     }
 
     @Override
-    public void c() {
+    public void onAdClosed() {
         AdManager.logDebug("Interstitial " + id + " closed");
         interstitial.callback.onExit(id);
-        d_2.a_2 builder = new d_2.a_2();
-        builder.b(adManager.keyword);
-        interstitial.interstitial.a(builder.a());
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addKeyword(adManager.keyword);
+        interstitial.interstitial.loadAd(builder.build());
     }
 }

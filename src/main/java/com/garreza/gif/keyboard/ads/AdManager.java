@@ -5,12 +5,15 @@ import android.content.Context;
 import android.util.Log;
 import android.util.SparseArray;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.j;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.garreza.led.keyboard.themes.animated.R;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
@@ -61,7 +64,7 @@ public class AdManager {
         ExitCallback callback;
         private Context context;
         private boolean firstRequest = true;
-        com.google.android.gms.ads.i interstitial;
+        InterstitialAd interstitial;
         private int rateLimit;
         private int interstitialId;
 
@@ -69,18 +72,18 @@ public class AdManager {
             rateLimit = rate;
             interstitialId = i;
             context = applicationContext;
-            interstitial = new com.google.android.gms.ads.i(applicationContext);
-            interstitial.a(str);
+            interstitial = new InterstitialAd(applicationContext);
+            interstitial.setAdUnitId(str);
             // Resets the stored countdown to the full rate each time the slot is built, so the
             // count from earlier runs is lost.
             context.getSharedPreferences("MY_PREF", 0).edit().putInt("RATE" + interstitialId, rate).apply();
             AdLogListener adLogListener = new AdLogListener(this, AdManager.this, i);
-            interstitial.a(adLogListener);
-            com.google.android.gms.ads.i iVar = interstitial;
-            d_2.a_2 builder = new d_2.a_2();
-            builder.b(AdManager.this.keyword);
+            interstitial.setAdListener(adLogListener);
+            InterstitialAd iVar = interstitial;
+            AdRequest.Builder builder = new AdRequest.Builder();
+            builder.addKeyword(AdManager.this.keyword);
             // The ad is requested right away. It is shown later only if it has loaded by then.
-            iVar.a(builder.a());
+            iVar.loadAd(builder.build());
         }
 
         public Interstitial(Context applicationContext, ExitCallback exitCallback, AdCallback adCallback, String str, int i) {
@@ -90,15 +93,15 @@ public class AdManager {
             interstitialId = i;
             context = applicationContext;
             context.getSharedPreferences("MY_PREF", 0).edit().putInt("RATE" + interstitialId, rateLimit).apply();
-            interstitial = new com.google.android.gms.ads.i(applicationContext);
-            interstitial.a(str);
+            interstitial = new InterstitialAd(applicationContext);
+            interstitial.setAdUnitId(str);
             callback = exitCallback;
             AdEventListener adEventListener = new AdEventListener(this, AdManager.this, i, adCallback);
-            interstitial.a(adEventListener);
-            com.google.android.gms.ads.i iVar = interstitial;
-            d_2.a_2 builder = new d_2.a_2();
-            builder.b(AdManager.this.keyword);
-            iVar.a(builder.a());
+            interstitial.setAdListener(adEventListener);
+            InterstitialAd iVar = interstitial;
+            AdRequest.Builder builder = new AdRequest.Builder();
+            builder.addKeyword(AdManager.this.keyword);
+            iVar.loadAd(builder.build());
         }
 
         public boolean showStartIfReady(ExitCallback callback) {
@@ -110,14 +113,14 @@ public class AdManager {
             // example, a rate of 3 stores 2, then 1, then shows on every third call.
             if (rateLimit <= 0) {
                 context.getSharedPreferences("MY_PREF", 0).edit().putInt("RATE" + interstitialId, this.rateLimit).apply();
-                com.google.android.gms.ads.i iVar = interstitial;
+                InterstitialAd iVar = interstitial;
                 // An unloaded ad is not retried; the next chance comes only after another full
                 // countdown.
-                if (iVar == null || !iVar.b()) {
+                if (iVar == null || !iVar.isLoaded()) {
                     logError("FAIL TO SHOW START INTERSTITIAL!");
                     return false;
                 }
-                interstitial.c();
+                interstitial.show();
                 logError("SHOW START INTERSTITIAL!");
                 return true;
             }
@@ -138,12 +141,12 @@ public class AdManager {
             // checking whether the ad is ready.
             if (rateLimit <= 0) {
                 context.getSharedPreferences("MY_PREF", 0).edit().putInt("RATE" + interstitialId, this.rateLimit).apply();
-                com.google.android.gms.ads.i iVar = interstitial;
-                if (iVar == null || !iVar.b()) {
+                InterstitialAd iVar = interstitial;
+                if (iVar == null || !iVar.isLoaded()) {
                     // fall back to the Unity exit interstitial
                     return AdManager.this.showExitInterstitial(interstitialId, callback);
                 }
-                interstitial.c();
+                interstitial.show();
                 logError("SHOW INTERSTITIAL!");
                 return true;
             }
@@ -210,7 +213,7 @@ public class AdManager {
         this.appContext = activity.getApplicationContext();
         this.exitCallback = callback;
         this.nativeCallback = adCallback;
-        j.a(appContext, appContext.getString(R.string.admob_app_id));
+        MobileAds.initialize(appContext, appContext.getString(R.string.admob_app_id));
 
         setupStartInterstitial();
         initUnityAds();
@@ -317,16 +320,16 @@ public class AdManager {
         }
     }
 
-    public f_2 createBanner(Context context, BannerCallback callback) {
+    public AdView createBanner(Context context, BannerCallback callback) {
         logDebug("create Admob Banner");
         try {
-            f_2 myAdView = new f_2(context);
-            myAdView.setAdSize(e_2.g);
+            AdView myAdView = new AdView(context);
+            myAdView.setAdSize(AdSize.SMART_BANNER);
             myAdView.setAdUnitId(context.getString(R.string.admob_banner_id));
             myAdView.setAdListener(new BannerAdListener(this, callback));
-            d_2.a_2 adRequest = new d_2.a_2();
-            adRequest.b(this.keyword);
-            myAdView.a(adRequest.a());
+            AdRequest.Builder adRequest = new AdRequest.Builder();
+            adRequest.addKeyword(this.keyword);
+            myAdView.loadAd(adRequest.build());
             return myAdView;
         } catch (Exception exception) {
             // Any failure returns null, so callers must handle a missing banner.
@@ -339,23 +342,23 @@ public class AdManager {
  * requests keep chaining per callback.
  */
 public void loadNativeAd(NativeAdCallback callback) {
-    c_2.a_2 builder = new c_2.a_2(appContext
+    AdLoader.Builder builder = new AdLoader.Builder(appContext
             , appContext.getString(R.string.admob_native_id));
-    builder.a(new NativeAdLoadListener(this, callback));
-    n videoOptions = new n.a_2().a();
-    com.google.android.gms.ads.formats.c_2.a_2 adOptionsView = new com.google.android.gms.ads.formats.c_2.a_2();
-    adOptionsView.a(videoOptions);
-    builder.a(adOptionsView.a());
-    builder.a(new NativeAdListener(this, callback));
-    c_2 adLoader = builder.a();
+    builder.forUnifiedNativeAd(new NativeAdLoadListener(this, callback));
+    VideoOptions videoOptions = new VideoOptions.Builder().build();
+    NativeAdOptions.Builder adOptionsView = new NativeAdOptions.Builder();
+    adOptionsView.setVideoOptions(videoOptions);
+    builder.withNativeAdOptions(adOptionsView.build());
+    builder.withAdListener(new NativeAdListener(this, callback));
+    AdLoader adLoader = builder.build();
 
-    d_2.a_2 build = new d_2.a_2();
-    build.b(this.keyword);
-    adLoader.a(build.a());
+    AdRequest.Builder build = new AdRequest.Builder();
+    build.addKeyword(this.keyword);
+    adLoader.loadAd(build.build());
 }
 
     public interface NativeAdCallback {
-        void onNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd ad);
+        void onNativeAdLoaded(UnifiedNativeAd ad);
     }
 
 

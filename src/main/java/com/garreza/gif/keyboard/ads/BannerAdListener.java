@@ -1,9 +1,11 @@
 package com.garreza.gif.keyboard.ads;
 
+import com.google.android.gms.ads.AdListener;
+
 /**
  * Reports banner load success or failure to the callback and logs the error code on failure.
  */
-class BannerAdListener extends com.google.android.gms.ads.b_2 {
+class BannerAdListener extends AdListener {
 
     final AdManager adManager;
     final AdManager.BannerCallback callback;
@@ -15,16 +17,16 @@ class BannerAdListener extends com.google.android.gms.ads.b_2 {
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         AdManager.logError("Admob Banner onAdFailedToLoad: " + errorCode);
         callback.onBannerResult(false);
-        super.a(errorCode);
+        super.onAdFailedToLoad(errorCode);
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         AdManager.logDebug("Admob Banner onAdLoaded");
         callback.onBannerResult(true);
-        super.d();
+        super.onAdLoaded();
     }
 }

@@ -1,6 +1,8 @@
 package com.garreza.gif.keyboard.ads;
 
-class NativeAdListener extends com.google.android.gms.ads.b_2 {
+import com.google.android.gms.ads.AdListener;
+
+class NativeAdListener extends AdListener {
     final AdManager.NativeAdCallback callback;
     final AdManager adManager;
 
@@ -11,20 +13,20 @@ class NativeAdListener extends com.google.android.gms.ads.b_2 {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onAdClicked() {
+        super.onAdClicked();
         AdManager.logError("Native clicked");
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         // A load failure is only logged; the callback is never told.
         AdManager.logError("Native failed to load: " + errorCode);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onAdOpened() {
+        super.onAdOpened();
         AdManager.logError("Native opened");
         // Once the ad is opened, a replacement native ad is requested with the same callback.
         adManager.loadNativeAd(callback);

@@ -1,11 +1,11 @@
 package com.garreza.gif.keyboard.ads;
 
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * Hands each loaded native ad straight to the caller's callback.
  */
-class NativeAdLoadListener implements j.a_2 {
+class NativeAdLoadListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     final AdManager adManager;
     final AdManager.NativeAdCallback callback;
 
@@ -15,7 +15,7 @@ class NativeAdLoadListener implements j.a_2 {
     }
 
     @Override
-    public void a(j nativeAd) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
         callback.onNativeAdLoaded(nativeAd);
     }
 }

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.garreza.gif.keyboard.AppTest;
+import com.garreza.gif.keyboard.ads.AdShadows;
 import com.garreza.led.keyboard.themes.animated.R;
-import com.google.android.gms.ads.d_2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -72,7 +72,7 @@ public class KeyboardSettingsActivityTest extends AppTest {
 
     @Test
     public void loadedBannerFillsSlot() {
-        d_2.fill = true;
+        AdShadows.fill = true;
         RelativeLayout banner = open(0).findViewById(R.id.banner_view);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(1, banner.getChildCount());
@@ -80,7 +80,7 @@ public class KeyboardSettingsActivityTest extends AppTest {
 
     @Test
     public void backShowsLoadedBackInterstitialThenFinishes() {
-        d_2.fill = true;
+        AdShadows.fill = true;
         Robolectric.buildActivity(MainActivity.class).setup();
         KeyboardSettingsActivity activity = open(0);
         activity.findViewById(R.id.btn_back).performClick();

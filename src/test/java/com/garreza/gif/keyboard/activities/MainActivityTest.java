@@ -12,10 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garreza.gif.keyboard.AppTest;
+import com.garreza.gif.keyboard.ads.AdShadows;
+import com.garreza.gif.keyboard.ads.TestNativeAd;
 import com.garreza.led.keyboard.themes.animated.R;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.formats.j;
 import com.unity3d.ads.UnityAds;
 
 import org.junit.Test;
@@ -66,7 +65,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void loadedStartAdIsShownAndItsCloseHidesOverlay() {
-        d_2.fill = true;
+        AdShadows.fill = true;
         MainActivity activity = launch(null);
         assertEquals(1, activity.pendingAdState);
 
@@ -79,7 +78,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void startAdLoadedAfterThreeSecondsIsShownWhileOverlayIsUp() {
-        d_2.fill = true;
+        AdShadows.fill = true;
         MainActivity activity = launch(null);
         // the start ad's result had not come in yet
         activity.pendingAdState = 0;
@@ -173,7 +172,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void deliveredNativeAdFillsHolder() {
-        c_2.nextAd = new j("Headline", "Body text", "Install", new ColorDrawable(0xFF00FF00), false);
+        AdShadows.nextNativeAd = new TestNativeAd("Headline", "Body text", "Install", new ColorDrawable(0xFF00FF00));
         MainActivity activity = launch(null);
 
         LinearLayout holder = activity.findViewById(R.id.native_ad_holder);

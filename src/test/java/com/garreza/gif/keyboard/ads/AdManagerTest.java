@@ -4,10 +4,7 @@ import android.app.Activity;
 
 import com.garreza.gif.keyboard.AppTest;
 import com.garreza.led.keyboard.themes.animated.R;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
-import com.google.android.gms.ads.formats.j;
 import com.unity3d.ads.UnityAds;
 
 import org.junit.Test;
@@ -49,7 +46,7 @@ public class AdManagerTest extends AppTest {
 
     @Test
     public void loadedSlotShowsFirstRequestThenEveryFireRate() {
-        d_2.fill = true;
+        AdShadows.fill = true;
         init();
         assertEquals(3, storedRate());
         assertTrue(showBack());
@@ -85,7 +82,7 @@ public class AdManagerTest extends AppTest {
         assertFalse(manager.showStartInterstitial(exits::add));
 
         resetAds();
-        d_2.fill = true;
+        AdShadows.fill = true;
         init();
         assertEquals(List.of(false, true), results);
         assertTrue(manager.showStartInterstitial(exits::add));
@@ -98,7 +95,7 @@ public class AdManagerTest extends AppTest {
         List<Boolean> banners = new ArrayList<>();
         init();
         assertNotNull(manager.createBanner(activity, banners::add));
-        d_2.fill = true;
+        AdShadows.fill = true;
         assertNotNull(manager.createBanner(activity, banners::add));
         idle(100);
         assertEquals(List.of(false, true), banners);
@@ -108,9 +105,9 @@ public class AdManagerTest extends AppTest {
     public void openedNativeAdRequestsTheNextOne() {
         List<UnifiedNativeAd> delivered = new ArrayList<>();
         init();
-        j next = new j("Next", "Body", "Open", null, true);
-        c_2.nextAd = next;
-        new NativeAdListener(manager, delivered::add).e();
+        TestNativeAd next = new TestNativeAd("Next", "Body", "Open", null);
+        AdShadows.nextNativeAd = next;
+        new NativeAdListener(manager, delivered::add).onAdOpened();
         idle(100);
         assertEquals(List.of(next), delivered);
     }
