@@ -17,8 +17,7 @@ public class AVLoadingIndicatorView extends ProgressBar {
         setIndeterminate(true);
     }
 
-    /** Hides the spinner. */
-    public void a() {
+    public void hide() {
         setVisibility(View.GONE);
     }
 }

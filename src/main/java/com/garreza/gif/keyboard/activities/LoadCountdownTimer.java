@@ -45,7 +45,7 @@ class LoadCountdownTimer extends CountDownTimer {
 
 
                 // Stop loading indicator
-                activity.loadingIndicator.a();
+                activity.loadingIndicator.hide();
                 // Cleared together with stopping the indicator so the flag matches the indicator's
                 // state.
                 activity.loadingActive = false;
@@ -88,7 +88,7 @@ class LoadCountdownTimer extends CountDownTimer {
         Log.v("TIMER_TEST", "counter finished");
 
         // Stop loading indicator
-        activity.loadingIndicator.a();
+        activity.loadingIndicator.hide();
         activity.loadingActive = false;
 
         // Try to show interstitial

@@ -154,7 +154,7 @@ public class MainActivity extends Activity implements ExitCallback, AdCallback, 
         if (id == getResources().getInteger(R.integer.Exit)) {
             finish();
         } else {
-            loadingIndicator.a();
+            loadingIndicator.hide();
             loadingActive = false;
             loadingHolder.setVisibility(View.GONE);
 
