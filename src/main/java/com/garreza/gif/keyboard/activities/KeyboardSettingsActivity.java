@@ -93,8 +93,7 @@ public class KeyboardSettingsActivity extends FragmentActivity implements OnClos
         // Fragments can be recreated by the fragment manager without passing through the adapter,
         // so the listener is hooked up here on every attach.
         if (fragment instanceof ThemesFragment) {
-            ThemesFragment f = (ThemesFragment) fragment;
-            f.setEnableListener(this);
+            ((ThemesFragment) fragment).setEnableListener(this);
         }
 
         if (fragment instanceof KeyboardSettingsFragment) {
@@ -140,11 +139,11 @@ public class KeyboardSettingsActivity extends FragmentActivity implements OnClos
 
         tabCount = 1;
         for (int a = 0; a < size; a++) {
-            InputMethodInfo properties = list.get(a);
-            String id = properties.getId();
+            InputMethodInfo info = list.get(a);
+            String id = info.getId();
             String value = Settings.Secure.getString(getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
             if (id.equals(value)) {
-                if (properties.getPackageName().equals(getPackageName())) {
+                if (info.getPackageName().equals(getPackageName())) {
                     tabCount = 2;
                 }
             }
@@ -190,12 +189,10 @@ public class KeyboardSettingsActivity extends FragmentActivity implements OnClos
 
                 Log.v("REFRESH_LAYOUT", "TAB_MODE: " + tabMode);
                 if (tabMode == 0) {
-                    TabLayout.Tab tabSettings = tabLayout.getTabAt(0);
-                    tabSettings.select();
+                    tabLayout.getTabAt(0).select();
                 } else {
                     // Any tabMode other than 0 selects the settings tab.
-                    TabLayout.Tab tabSettings = tabLayout.getTabAt(1);
-                    tabSettings.select();
+                    tabLayout.getTabAt(1).select();
                 }
             }
         } catch (Exception e) {

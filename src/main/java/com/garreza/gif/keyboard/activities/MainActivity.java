@@ -67,11 +67,11 @@ public class MainActivity extends Activity implements ExitCallback, AdCallback, 
             List<android.view.inputmethod.InputMethodInfo> list = imeManager.getEnabledInputMethodList();
             int size = list.size();
             for (int a = 0; a < size; a++) {
-                android.view.inputmethod.InputMethodInfo properties = list.get(a);
-                String id = properties.getId();
+                android.view.inputmethod.InputMethodInfo info = list.get(a);
+                String id = info.getId();
 
                 if (id.equals(Settings.Secure.getString(getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD))) {
-                    if (properties.getPackageName().equals(getPackageName())) {
+                    if (info.getPackageName().equals(getPackageName())) {
                         isKeyboardEnabled = true;
                     } else {
                         isKeyboardEnabled = false;
@@ -126,9 +126,7 @@ public class MainActivity extends Activity implements ExitCallback, AdCallback, 
         loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.avi);
         // Runs for 10000 ms with a tick every 1000 ms, ten ticks in all. It is kept in
         // loadingTimer so onPause and onResume can pause and resume it.
-        CountDownTimer exitTimer = new LoadCountdownTimer(this, 10000L, 1000L);
-        exitTimer.start();
-        loadingTimer = exitTimer;
+        loadingTimer = new LoadCountdownTimer(this, 10000L, 1000L).start();
     }
 
     private void bindViews() {
@@ -176,16 +174,16 @@ public class MainActivity extends Activity implements ExitCallback, AdCallback, 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.button_settings:
-                Intent intentThemes = new Intent(this, KeyboardSettingsActivity.class);
+                Intent intentSettings = new Intent(this, KeyboardSettingsActivity.class);
                 // TAB_MODE 1 opens the settings tab and 0 the themes tab in
                 // KeyboardSettingsActivity.
-                intentThemes.putExtra("TAB_MODE", 1);
-                startActivity(intentThemes);
+                intentSettings.putExtra("TAB_MODE", 1);
+                startActivity(intentSettings);
                 break;
             case R.id.button_themes:
-                Intent intentSettings = new Intent(this, KeyboardSettingsActivity.class);
-                intentSettings.putExtra("TAB_MODE", 0);
-                startActivity(intentSettings);
+                Intent intentThemes = new Intent(this, KeyboardSettingsActivity.class);
+                intentThemes.putExtra("TAB_MODE", 0);
+                startActivity(intentThemes);
                 break;
             case R.id.button_more_apps:
                 startActivity(new Intent(this, MoreAppsActivity.class));

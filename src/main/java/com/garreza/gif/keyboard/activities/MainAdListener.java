@@ -7,11 +7,11 @@ import com.google.android.gms.ads.VideoController;
  */
 class MainAdListener extends VideoController.VideoLifecycleCallbacks {
 
-    final MainActivity MainAdListener;
+    final MainActivity activity;
 
     MainAdListener(MainActivity mainActivity) {
         super();
-        this.MainAdListener = mainActivity;
+        this.activity = mainActivity;
     }
 
     @Override

@@ -113,11 +113,11 @@ public class PrivacyPolicyActivity extends Activity {
     /**
      * Shows and hides loading indicator
      *
-     * @param bool - show/hide
+     * @param visible - show/hide
      */
-    private void setProgressVisible(boolean bool) {
+    private void setProgressVisible(boolean visible) {
 
-        if (bool) {
+        if (visible) {
             progressHolder.setVisibility(View.VISIBLE);
         } else {
             progressHolder.setVisibility(View.GONE);

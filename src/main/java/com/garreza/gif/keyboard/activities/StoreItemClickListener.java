@@ -12,24 +12,24 @@ import android.widget.Toast;
  */
 class StoreItemClickListener implements AdapterView.OnItemClickListener {
 
-    final MoreAppsActivity.LoadKeyboardsTask moreAppsActivity;
+    final MoreAppsActivity.LoadKeyboardsTask task;
 
     StoreItemClickListener(MoreAppsActivity.LoadKeyboardsTask loadKeyboardsTask) {
-        this.moreAppsActivity = loadKeyboardsTask;
+        this.task = loadKeyboardsTask;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // A null link at this position makes the click do nothing.
-        if (moreAppsActivity.activity.keyboardLoader.playLinks.get(i) != null) {
+        if (task.activity.keyboardLoader.playLinks.get(position) != null) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(moreAppsActivity.activity.keyboardLoader.playLinks.get(i)));
+            intent.setData(Uri.parse(task.activity.keyboardLoader.playLinks.get(position)));
             // If no app can handle the link, an error toast is shown instead of the exception
             // escaping.
             try {
-                this.moreAppsActivity.activity.startActivity(intent);
+                this.task.activity.startActivity(intent);
             } catch (ActivityNotFoundException unused) {
-                Toast.makeText(this.moreAppsActivity.activity.getApplicationContext(), "Error while starting Google Play Store, please try again later!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.task.activity.getApplicationContext(), "Error while starting Google Play Store, please try again later!", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -88,14 +88,12 @@ class LanguageAdapter(private val context : Context, private val mInterfaceLangu
 
     // Entry text without its last five characters
     private fun getLanguageName(position: Int) : String {
-        val data = LANGUAGE_NAMES[position].substring(0, LANGUAGE_NAMES[position].length - 5)
-        return data
+        return LANGUAGE_NAMES[position].substring(0, LANGUAGE_NAMES[position].length - 5)
     }
 
     // Two characters just before the entry's last character, used as the map key
     private fun langSubstring(position: Int) : String {
-        val data = LANGUAGE_NAMES[position].substring(LANGUAGE_NAMES[position].length - 3, LANGUAGE_NAMES[position].length - 1)
-        return data
+        return LANGUAGE_NAMES[position].substring(LANGUAGE_NAMES[position].length - 3, LANGUAGE_NAMES[position].length - 1)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

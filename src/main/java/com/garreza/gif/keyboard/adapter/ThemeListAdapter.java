@@ -72,15 +72,15 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ThemeViewHolder tmp = (ThemeViewHolder) holder;
-        imageLoader.displayImage(THEME_DIR + context.getResources().getIdentifier("keyboard" + (position + 1), "drawable", context.getPackageName()), tmp.thumbnail, displayOptions);
+        ThemeViewHolder themeHolder = (ThemeViewHolder) holder;
+        imageLoader.displayImage(THEME_DIR + context.getResources().getIdentifier("keyboard" + (position + 1), "drawable", context.getPackageName()), themeHolder.thumbnail, displayOptions);
 
         // Every row sets its image either way because holders are recycled. Only the selected row,
         // and only while showChecks is on, shows as checked.
         if (position == selectedPosition && showChecks)
-            tmp.checkbox.setImageResource(R.drawable.keyboard_item_checked);
+            themeHolder.checkbox.setImageResource(R.drawable.keyboard_item_checked);
         else
-            tmp.checkbox.setImageResource(R.drawable.keyboard_item_unchecked);
+            themeHolder.checkbox.setImageResource(R.drawable.keyboard_item_unchecked);
     }
 
     @Override

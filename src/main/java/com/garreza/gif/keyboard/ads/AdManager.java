@@ -68,40 +68,38 @@ public class AdManager {
         private int rateLimit;
         private int interstitialId;
 
-        public Interstitial(Context applicationContext, String str, int i, int rate) {
+        public Interstitial(Context applicationContext, String adUnitId, int id, int rate) {
             rateLimit = rate;
-            interstitialId = i;
+            interstitialId = id;
             context = applicationContext;
             interstitial = new InterstitialAd(applicationContext);
-            interstitial.setAdUnitId(str);
+            interstitial.setAdUnitId(adUnitId);
             // Resets the stored countdown to the full rate each time the slot is built, so the
             // count from earlier runs is lost.
             context.getSharedPreferences("MY_PREF", 0).edit().putInt("RATE" + interstitialId, rate).apply();
-            AdLogListener adLogListener = new AdLogListener(this, AdManager.this, i);
+            AdLogListener adLogListener = new AdLogListener(this, AdManager.this, id);
             interstitial.setAdListener(adLogListener);
-            InterstitialAd iVar = interstitial;
             AdRequest.Builder builder = new AdRequest.Builder();
             builder.addKeyword(AdManager.this.keyword);
             // The ad is requested right away. It is shown later only if it has loaded by then.
-            iVar.loadAd(builder.build());
+            interstitial.loadAd(builder.build());
         }
 
-        public Interstitial(Context applicationContext, ExitCallback exitCallback, AdCallback adCallback, String str, int i) {
-            Log.e("Create Interstitial", "START - ID: " + i);
+        public Interstitial(Context applicationContext, ExitCallback exitCallback, AdCallback adCallback, String adUnitId, int id) {
+            Log.e("Create Interstitial", "START - ID: " + id);
             // A rate of 1 means the countdown reaches zero on every call.
             rateLimit = 1;
-            interstitialId = i;
+            interstitialId = id;
             context = applicationContext;
             context.getSharedPreferences("MY_PREF", 0).edit().putInt("RATE" + interstitialId, rateLimit).apply();
             interstitial = new InterstitialAd(applicationContext);
-            interstitial.setAdUnitId(str);
+            interstitial.setAdUnitId(adUnitId);
             callback = exitCallback;
-            AdEventListener adEventListener = new AdEventListener(this, AdManager.this, i, adCallback);
+            AdEventListener adEventListener = new AdEventListener(this, AdManager.this, id, adCallback);
             interstitial.setAdListener(adEventListener);
-            InterstitialAd iVar = interstitial;
             AdRequest.Builder builder = new AdRequest.Builder();
             builder.addKeyword(AdManager.this.keyword);
-            iVar.loadAd(builder.build());
+            interstitial.loadAd(builder.build());
         }
 
         public boolean showStartIfReady(ExitCallback callback) {
@@ -113,10 +111,9 @@ public class AdManager {
             // example, a rate of 3 stores 2, then 1, then shows on every third call.
             if (rateLimit <= 0) {
                 context.getSharedPreferences("MY_PREF", 0).edit().putInt("RATE" + interstitialId, this.rateLimit).apply();
-                InterstitialAd iVar = interstitial;
                 // An unloaded ad is not retried; the next chance comes only after another full
                 // countdown.
-                if (iVar == null || !iVar.isLoaded()) {
+                if (interstitial == null || !interstitial.isLoaded()) {
                     logError("FAIL TO SHOW START INTERSTITIAL!");
                     return false;
                 }
@@ -141,8 +138,7 @@ public class AdManager {
             // checking whether the ad is ready.
             if (rateLimit <= 0) {
                 context.getSharedPreferences("MY_PREF", 0).edit().putInt("RATE" + interstitialId, this.rateLimit).apply();
-                InterstitialAd iVar = interstitial;
-                if (iVar == null || !iVar.isLoaded()) {
+                if (interstitial == null || !interstitial.isLoaded()) {
                     // fall back to the Unity exit interstitial
                     return AdManager.this.showExitInterstitial(interstitialId, callback);
                 }
@@ -163,13 +159,13 @@ public class AdManager {
      */
     private class UnityAdsListener implements IUnityAdsListener {
         @Override
-        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String str) {
-            logError("onUnityAdsError " + str + ", error: " + unityAdsError.toString());
+        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
+            logError("onUnityAdsError " + message + ", error: " + unityAdsError.toString());
         }
 
         @Override
-        public void onUnityAdsFinish(String str, UnityAds.FinishState finishState) {
-            logError("onUnityAdsFinish " + str + ", finish state: " + finishState.toString());
+        public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
+            logError("onUnityAdsFinish " + placementId + ", finish state: " + finishState.toString());
             // exitCallback is the one from the last showExitInterstitial, or the one from init if
             // none has been shown.
             if (appContext != null) {
@@ -178,13 +174,13 @@ public class AdManager {
         }
 
         @Override
-        public void onUnityAdsReady(String str) {
-            logError("onUnityAdsReady " + str);
+        public void onUnityAdsReady(String placementId) {
+            logError("onUnityAdsReady " + placementId);
         }
 
         @Override
-        public void onUnityAdsStart(String str) {
-            logError("onUnityAdsStart " + str);
+        public void onUnityAdsStart(String placementId) {
+            logError("onUnityAdsStart " + placementId);
         }
     }
 
@@ -346,15 +342,15 @@ public void loadNativeAd(NativeAdCallback callback) {
             , appContext.getString(R.string.admob_native_id));
     builder.forUnifiedNativeAd(new NativeAdLoadListener(this, callback));
     VideoOptions videoOptions = new VideoOptions.Builder().build();
-    NativeAdOptions.Builder adOptionsView = new NativeAdOptions.Builder();
-    adOptionsView.setVideoOptions(videoOptions);
-    builder.withNativeAdOptions(adOptionsView.build());
+    NativeAdOptions.Builder adOptions = new NativeAdOptions.Builder();
+    adOptions.setVideoOptions(videoOptions);
+    builder.withNativeAdOptions(adOptions.build());
     builder.withAdListener(new NativeAdListener(this, callback));
     AdLoader adLoader = builder.build();
 
-    AdRequest.Builder build = new AdRequest.Builder();
-    build.addKeyword(this.keyword);
-    adLoader.loadAd(build.build());
+    AdRequest.Builder request = new AdRequest.Builder();
+    request.addKeyword(this.keyword);
+    adLoader.loadAd(request.build());
 }
 
     public interface NativeAdCallback {
@@ -362,17 +358,17 @@ public void loadNativeAd(NativeAdCallback callback) {
     }
 
 
-    public static void logDebug(String str) {
+    public static void logDebug(String message) {
         // Both log helpers stay silent until setDebug(true) is called.
         if (debugLogging) {
-            Log.v("THALIA_AD_MANAGER", str);
+            Log.v("THALIA_AD_MANAGER", message);
         }
     }
 
 
-    public static void logError(String str) {
+    public static void logError(String message) {
         if (debugLogging) {
-            Log.e("THALIA_AD_MANAGER", str);
+            Log.e("THALIA_AD_MANAGER", message);
         }
     }
 

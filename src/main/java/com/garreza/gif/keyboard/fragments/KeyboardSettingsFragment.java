@@ -58,19 +58,19 @@ public class KeyboardSettingsFragment extends Fragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_keyboard_settings, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.fragment_keyboard_settings, viewGroup, false);
 
-        inflate.findViewById(R.id.button_languages).setOnClickListener(this);
-        inflate.findViewById(R.id.button_quick_messages).setOnClickListener(this);
-        inflate.findViewById(R.id.button_vibration).setOnClickListener(this);
-        inflate.findViewById(R.id.button_sound).setOnClickListener(this);
-        inflate.findViewById(R.id.button_developer_page).setOnClickListener(this);
-        inflate.findViewById(R.id.button_rate_app).setOnClickListener(this);
-        inflate.findViewById(R.id.button_share).setOnClickListener(this);
+        view.findViewById(R.id.button_languages).setOnClickListener(this);
+        view.findViewById(R.id.button_quick_messages).setOnClickListener(this);
+        view.findViewById(R.id.button_vibration).setOnClickListener(this);
+        view.findViewById(R.id.button_sound).setOnClickListener(this);
+        view.findViewById(R.id.button_developer_page).setOnClickListener(this);
+        view.findViewById(R.id.button_rate_app).setOnClickListener(this);
+        view.findViewById(R.id.button_share).setOnClickListener(this);
         // Defaults to true when the preference was never written. The same key is written back in
         // onClick.
         animationEnabled = PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("pref_keyboard_animation", true);
-        animationSwitch = (ViewKeyboardSettingsItem) inflate.findViewById(R.id.button_animation_switch);
+        animationSwitch = (ViewKeyboardSettingsItem) view.findViewById(R.id.button_animation_switch);
         animationSwitch.setOnClickListener(this);
         animationSwitch.setSwitch(animationEnabled);
 
@@ -81,9 +81,9 @@ public class KeyboardSettingsFragment extends Fragment implements View.OnClickLi
         // height. For example, 1080 px wide gives 130 px tall.
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(width, (int) Math.floor((double) (((float) width) / 8.3f)));
 
-        testEditText = (EditText) inflate.findViewById(R.id.test_keyboard_edit_text);
+        testEditText = (EditText) view.findViewById(R.id.test_keyboard_edit_text);
         testEditText.setLayoutParams(layoutParams);
-        return inflate;
+        return view;
     }
 
     @Override

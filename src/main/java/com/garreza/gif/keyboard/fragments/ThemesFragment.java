@@ -65,19 +65,17 @@ public class ThemesFragment extends Fragment implements ThemeListAdapter.OnItemC
                 if (inputMethodInfo.getId().equals(Settings.Secure.getString(getContext().getContentResolver(), "default_input_method"))) {
                     if (inputMethodInfo.getPackageName().equals(getContext().getPackageName())) {
                         keyboardEnabled = true;
-                        ThemeListAdapter themeListAdapter = themeAdapter;
-                        if (themeListAdapter != null) {
+                        if (themeAdapter != null) {
                             // themeAdapter is still null if this runs before onCreateView() builds it; in
                             // that case only the flag is set.
-                            themeListAdapter.setSelection(layoutType, true);
+                            themeAdapter.setSelection(layoutType, true);
                         }
                     } else {
                         this.keyboardEnabled = false;
-                        ThemeListAdapter themeListAdapter2 = themeAdapter;
-                        if (themeListAdapter2 != null) {
+                        if (themeAdapter != null) {
                             // Another package's keyboard is the default, so the selection is set
                             // with -1 and false instead of the saved layout.
-                            themeListAdapter2.setSelection(-1, false);
+                            themeAdapter.setSelection(-1, false);
                         }
                     }
                 }
