@@ -56,7 +56,7 @@ public class KeyboardSettingsActivity extends FragmentActivity implements OnClos
 
         setContentView(R.layout.activity_keyboard_settings);
 
-        bannerView = (RelativeLayout) findViewById(R.id.banner_view);
+        bannerView = findViewById(R.id.banner_view);
         findViewById(R.id.btn_back).setOnClickListener(new BackClickListener(this));
 
         adView = AdManager.getInstance().createBanner(this, this);
@@ -64,13 +64,13 @@ public class KeyboardSettingsActivity extends FragmentActivity implements OnClos
         // 0 opens the themes tab, 1 the settings tab. These are the values MainActivity sends.
         tabMode = getIntent().getIntExtra("TAB_MODE", 0);
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         // The application context is used only to read the two tab titles.
         pagerAdapter = new ThemesPagerAdapter(getSupportFragmentManager(), getApplicationContext());
 
         viewPager.setAdapter(pagerAdapter);
 
-        tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
+        tabLayout = findViewById(R.id.sliding_tabs);
         tabLayout.setupWithViewPager(viewPager);
 
         viewPager.addOnPageChangeListener(new PageChangeListener(this));
@@ -170,7 +170,7 @@ public class KeyboardSettingsActivity extends FragmentActivity implements OnClos
         }
 
         try {
-            TextView txtTest = (TextView) tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tab_test_text);
+            TextView txtTest = tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tab_test_text);
             txtTest.setText(getString(R.string.text_themes));
         } catch (Exception e) {
             e.printStackTrace();
@@ -184,7 +184,7 @@ public class KeyboardSettingsActivity extends FragmentActivity implements OnClos
             } else {
                 tabLayout.getTabAt(1).setCustomView(R.layout.tab_layout);
 
-                TextView txtTest = (TextView) tabLayout.getTabAt(1).getCustomView().findViewById(R.id.tab_test_text);
+                TextView txtTest = tabLayout.getTabAt(1).getCustomView().findViewById(R.id.tab_test_text);
                 txtTest.setText("Settings");
 
                 Log.v("REFRESH_LAYOUT", "TAB_MODE: " + tabMode);

@@ -51,7 +51,7 @@ class LoadCountdownTimer extends CountDownTimer {
                 activity.loadingActive = false;
 
                 // Loaded, try to show interstitial
-                if (!AdManager.getInstance().showStartInterstitial((AdManager.ExitCallback) activity)) {
+                if (!AdManager.getInstance().showStartInterstitial(activity)) {
 
                     // Interstitial not shown, start fade out animation
                     activity.loadingHolder.animate().alpha(0f).setDuration(500).setListener(new TickFadeListener(this));
@@ -92,7 +92,7 @@ class LoadCountdownTimer extends CountDownTimer {
         activity.loadingActive = false;
 
         // Try to show interstitial
-        if (!AdManager.getInstance().showStartInterstitial((AdManager.ExitCallback) activity)) {
+        if (!AdManager.getInstance().showStartInterstitial(activity)) {
 
             // Interstitial not shown, start fade out animation
             activity.loadingHolder.animate().alpha(0f).setDuration(500).setListener(new FinishFadeListener(this));

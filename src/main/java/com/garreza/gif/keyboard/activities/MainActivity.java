@@ -122,18 +122,18 @@ public class MainActivity extends Activity implements ExitCallback, AdCallback, 
 
     private void startLoadingTimer() {
         loadingActive = true;
-        loadingHolder = (RelativeLayout) findViewById(R.id.loading_holder);
-        loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.avi);
+        loadingHolder = findViewById(R.id.loading_holder);
+        loadingIndicator = findViewById(R.id.avi);
         // Runs for 10000 ms with a tick every 1000 ms, ten ticks in all. It is kept in
         // loadingTimer so onPause and onResume can pause and resume it.
         loadingTimer = new LoadCountdownTimer(this, 10000L, 1000L).start();
     }
 
     private void bindViews() {
-        adHolder = (LinearLayout) findViewById(R.id.native_ad_holder);
-        settingsButton = (TextView) findViewById(R.id.button_settings);
+        adHolder = findViewById(R.id.native_ad_holder);
+        settingsButton = findViewById(R.id.button_settings);
         settingsButton.setOnClickListener(this);
-        ((TextView) findViewById(R.id.button_themes)).setOnClickListener(this);
+        findViewById(R.id.button_themes).setOnClickListener(this);
         findViewById(R.id.button_more_apps).setOnClickListener(this);
         findViewById(R.id.textView_privacy_policy).setOnClickListener(this);
     }
@@ -329,8 +329,8 @@ public class MainActivity extends Activity implements ExitCallback, AdCallback, 
         VideoController vc = nativeAd.getVideoController();
         vc.setVideoLifecycleCallbacks(new MainAdListener(this));
 
-        MediaView mediaView = (MediaView) adView.findViewById(R.id.mediaView);
-        ImageView mainImageView = (ImageView) adView.findViewById(R.id.imgMainImage);
+        MediaView mediaView = adView.findViewById(R.id.mediaView);
+        ImageView mainImageView = adView.findViewById(R.id.imgMainImage);
 
         // Exactly one of mediaView and mainImageView stays visible and is registered with adView,
         // chosen by vc.hasVideoContent().

@@ -86,16 +86,16 @@ public class MoreAppsActivity extends Activity implements AdManager.ExitCallback
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_keyboards);
 
-        adContainer = (RelativeLayout) findViewById(R.id.adsdkContent);
+        adContainer = findViewById(R.id.adsdkContent);
         // adView may be null from here on, so every later use checks for null first.
         adView = AdManager.getInstance().createBanner(this, this);
 
         // Get list view element & Text view with empty list message
-        keyboardListView = (ListView) findViewById(R.id.keyboard_list_view);
-        emptyListText = (TextView) findViewById(R.id.emptyListText);
+        keyboardListView = findViewById(R.id.keyboard_list_view);
+        emptyListText = findViewById(R.id.emptyListText);
 
         // Get back button
-        backButton = (ImageView) findViewById(R.id.more_apps_back);
+        backButton = findViewById(R.id.more_apps_back);
 
         // Set click listener for back button
         final MoreAppsBackListener backListener = new MoreAppsBackListener(this);

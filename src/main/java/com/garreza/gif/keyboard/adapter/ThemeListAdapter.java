@@ -99,8 +99,8 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         ThemeViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.keyboard_image);
-            checkbox = (ImageView) view.findViewById(R.id.keyboard_image_checkbox);
+            thumbnail = view.findViewById(R.id.keyboard_image);
+            checkbox = view.findViewById(R.id.keyboard_image_checkbox);
             view.setOnClickListener(this);
         }
 

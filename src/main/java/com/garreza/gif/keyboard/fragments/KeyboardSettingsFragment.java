@@ -70,7 +70,7 @@ public class KeyboardSettingsFragment extends Fragment implements View.OnClickLi
         // Defaults to true when the preference was never written. The same key is written back in
         // onClick.
         animationEnabled = PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("pref_keyboard_animation", true);
-        animationSwitch = (ViewKeyboardSettingsItem) view.findViewById(R.id.button_animation_switch);
+        animationSwitch = view.findViewById(R.id.button_animation_switch);
         animationSwitch.setOnClickListener(this);
         animationSwitch.setSwitch(animationEnabled);
 
@@ -79,9 +79,9 @@ public class KeyboardSettingsFragment extends Fragment implements View.OnClickLi
         int width = displayMetrics.widthPixels;
         // The test field spans the screen width and is that width divided by 8.3, floored, in
         // height. For example, 1080 px wide gives 130 px tall.
-        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(width, (int) Math.floor((double) (((float) width) / 8.3f)));
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(width, (int) Math.floor(width / 8.3f));
 
-        testEditText = (EditText) view.findViewById(R.id.test_keyboard_edit_text);
+        testEditText = view.findViewById(R.id.test_keyboard_edit_text);
         testEditText.setLayoutParams(layoutParams);
         return view;
     }

@@ -115,7 +115,7 @@ public class ThemesFragment extends Fragment implements ThemeListAdapter.OnItemC
         // makes Integer.valueOf throw.
         this.layoutType = Integer.valueOf(this.preferences.getString("pref_keyboard_layout", "0"));
 
-        themeList = (RecyclerView) view.findViewById(R.id.theme_list_recycler);
+        themeList = view.findViewById(R.id.theme_list_recycler);
         // Built with the flag computed in onCreate(). setSelection below applies the saved layout with
         // that same flag.
         themeAdapter = new ThemeListAdapter(getContext(), this, keyboardEnabled);

@@ -20,7 +20,7 @@ public class ViewKeyboardSettingsItem extends LinearLayout {
     public ViewKeyboardSettingsItem(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_keyboard_settings_item, this, true);
-        switchView = (ImageView) findViewById(R.id.item_switch);
+        switchView = findViewById(R.id.item_switch);
         TypedArray array = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
         ((TextView) findViewById(R.id.item_label)).setText(array.getText(0));
         array.recycle();
