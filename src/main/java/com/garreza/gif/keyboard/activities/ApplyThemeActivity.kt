@@ -56,7 +56,7 @@ class ApplyThemeActivity : Activity(), View.OnClickListener, AdManager.ExitCallb
     }
 
     override fun onBackPressed() {
-        setResult(0)
+        setResult(RESULT_CANCELED)
         // Finish here only when no interstitial was shown; otherwise onExit finishes once the ad
         // reports the Back code.
         if (!AdManager.getInstance().showInterstitial(resources.getInteger(R.integer.Back), this)) {

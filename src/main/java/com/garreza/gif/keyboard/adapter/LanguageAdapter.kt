@@ -29,12 +29,12 @@ class LanguageAdapter(private val context : Context, private val mInterfaceLangu
      */
     private val LANGUAGE_NAMES = context.resources.getStringArray(R.array.languages_list_array)
 
-    private val switchOnDrawable : Drawable = if(Build.VERSION.SDK_INT >= 21)
+    private val switchOnDrawable : Drawable = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         context.resources.getDrawable(R.drawable.switch_on, context.theme)
     else
         context.resources.getDrawable(R.drawable.switch_on)
 
-    private val switchOffDrawable : Drawable = if(Build.VERSION.SDK_INT >= 21)
+    private val switchOffDrawable : Drawable = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         context.resources.getDrawable(R.drawable.switch_off, context.theme)
     else
         context.resources.getDrawable(R.drawable.switch_off)

@@ -42,12 +42,12 @@ class SoundAdapter(private val context: Context, private val mInterfaceSoundItem
     }
 
     init {
-        switchOffDrawable = if (Build.VERSION.SDK_INT >= 21)
+        switchOffDrawable = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             context.resources.getDrawable(R.drawable.switch_off, context.theme)
         else
             context.resources.getDrawable(R.drawable.switch_off)
 
-        switchOnDrawable = if (Build.VERSION.SDK_INT >= 21)
+        switchOnDrawable = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             context.resources.getDrawable(R.drawable.switch_on, context.theme)
         else
             context.resources.getDrawable(R.drawable.switch_on)

@@ -76,7 +76,7 @@ public class AdManager {
             interstitial.setAdUnitId(adUnitId);
             // Resets the stored countdown to the full rate each time the slot is built, so the
             // count from earlier runs is lost.
-            context.getSharedPreferences("MY_PREF", 0).edit().putInt("RATE" + interstitialId, rate).apply();
+            context.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).edit().putInt("RATE" + interstitialId, rate).apply();
             AdLogListener adLogListener = new AdLogListener(this, AdManager.this, id);
             interstitial.setAdListener(adLogListener);
             AdRequest.Builder builder = new AdRequest.Builder();
@@ -91,7 +91,7 @@ public class AdManager {
             rateLimit = 1;
             interstitialId = id;
             context = applicationContext;
-            context.getSharedPreferences("MY_PREF", 0).edit().putInt("RATE" + interstitialId, rateLimit).apply();
+            context.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).edit().putInt("RATE" + interstitialId, rateLimit).apply();
             interstitial = new InterstitialAd(applicationContext);
             interstitial.setAdUnitId(adUnitId);
             callback = exitCallback;
@@ -105,12 +105,12 @@ public class AdManager {
         public boolean showStartIfReady(ExitCallback callback) {
             this.callback = callback;
             // stored countdown; the ad is shown only when it reaches zero
-            int rateLimit = context.getSharedPreferences("MY_PREF", 0).getInt("RATE" + interstitialId, this.rateLimit) - 1;
+            int rateLimit = context.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).getInt("RATE" + interstitialId, this.rateLimit) - 1;
             Log.e("RATE_start", "Interstitial ID: " + interstitialId + " Rate: " + rateLimit);
             // Reaching zero resets the counter to the full rate even when no ad is ready. For
             // example, a rate of 3 stores 2, then 1, then shows on every third call.
             if (rateLimit <= 0) {
-                context.getSharedPreferences("MY_PREF", 0).edit().putInt("RATE" + interstitialId, this.rateLimit).apply();
+                context.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).edit().putInt("RATE" + interstitialId, this.rateLimit).apply();
                 // An unloaded ad is not retried; the next chance comes only after another full
                 // countdown.
                 if (interstitial == null || !interstitial.isLoaded()) {
@@ -121,13 +121,13 @@ public class AdManager {
                 logError("SHOW START INTERSTITIAL!");
                 return true;
             }
-            context.getSharedPreferences("MY_PREF", 0).edit().putInt("RATE" + interstitialId, rateLimit).apply();
+            context.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).edit().putInt("RATE" + interstitialId, rateLimit).apply();
             return false;
         }
 
         public boolean showIfReady(ExitCallback callback) {
             this.callback = callback;
-            int rateLimit = context.getSharedPreferences("MY_PREF", 0).getInt(new StringBuilder("RATE").append(interstitialId).toString(), this.rateLimit) - 1;
+            int rateLimit = context.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).getInt("RATE" + interstitialId, this.rateLimit) - 1;
             // the first request is shown at once, later ones follow the fire rate
             if (firstRequest) {
                 firstRequest = false;
@@ -137,7 +137,7 @@ public class AdManager {
             // The same reset as the start slot applies: the full rate is stored again before
             // checking whether the ad is ready.
             if (rateLimit <= 0) {
-                context.getSharedPreferences("MY_PREF", 0).edit().putInt("RATE" + interstitialId, this.rateLimit).apply();
+                context.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).edit().putInt("RATE" + interstitialId, this.rateLimit).apply();
                 if (interstitial == null || !interstitial.isLoaded()) {
                     // fall back to the Unity exit interstitial
                     return AdManager.this.showExitInterstitial(interstitialId, callback);
@@ -146,7 +146,7 @@ public class AdManager {
                 logError("SHOW INTERSTITIAL!");
                 return true;
             }
-            context.getSharedPreferences("MY_PREF", 0).edit().putInt("RATE" + interstitialId, rateLimit).apply();
+            context.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).edit().putInt("RATE" + interstitialId, rateLimit).apply();
             return false;
         }
 

@@ -62,7 +62,7 @@ public class ThemesFragment extends Fragment implements ThemeListAdapter.OnItemC
                 InputMethodInfo inputMethodInfo = inputMethodList.get(i);
                 // Only the enabled method whose id equals the default_input_method secure setting
                 // decides the outcome. The setting is read again on each pass.
-                if (inputMethodInfo.getId().equals(Settings.Secure.getString(getContext().getContentResolver(), "default_input_method"))) {
+                if (inputMethodInfo.getId().equals(Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD))) {
                     if (inputMethodInfo.getPackageName().equals(getContext().getPackageName())) {
                         keyboardEnabled = true;
                         if (themeAdapter != null) {
@@ -125,7 +125,7 @@ public class ThemesFragment extends Fragment implements ThemeListAdapter.OnItemC
         themeList.setItemAnimator(new DefaultItemAnimator());
 
         // Two columns, orientation 1 (vertical), not reversed.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2, 1, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false);
         themeList.setLayoutManager(gridLayoutManager);
         themeAdapter.setSelection(layoutType, keyboardEnabled);
 
