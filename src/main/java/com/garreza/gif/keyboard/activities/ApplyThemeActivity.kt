@@ -141,10 +141,8 @@ class ApplyThemeActivity : Activity(), View.OnClickListener, AdManager.ExitCallb
         setContentView(R.layout.activity_apply_theme)
 
         try {
-            val intent = intent
-            val tempBundle = intent.extras
             // With no extras this throws, and the catch falls back to the last stored index, or 1.
-            theme_holder = tempBundle.getInt("THEME_INDEX", 1)
+            theme_holder = intent.extras.getInt("THEME_INDEX", 1)
 
             // Stored so a later launch without extras shows the same theme.
             PreferenceManager.getDefaultSharedPreferences(this).edit().putInt(THEME_T,
@@ -230,28 +228,28 @@ class ApplyThemeActivity : Activity(), View.OnClickListener, AdManager.ExitCallb
 
             // Resource names are one higher than the index: index 1 loads gif_2, keyboard_layout_2
             // and theme_2_font_color.
-            var dr = context.getResources().getIdentifier("gif_" + (theme_holder + 1), "drawable",
+            var gifId = context.getResources().getIdentifier("gif_" + (theme_holder + 1), "drawable",
                     context.getPackageName())
-            glide.load(dr)
+            glide.load(gifId)
             glide.apply(RequestOptions().override(imageWidth, imageHeight))
             glide.into(preview_gif)
             preview_gif.setBackgroundColor(Color.DKGRAY)
             preview_buttons.setImageResource(resources.getIdentifier("keyboard_layout_" + (theme_holder + 1), "drawable", packageName))
 
 
-            var color_id = 0
+            var fontColor = 0
             // Context.getColor(int) exists only from API 23; older versions use
             // Resources.getColor.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                color_id = resources.getColor(resources.getIdentifier("theme_" + (theme_holder + 1) + "_font_color", "color", packageName))
+                fontColor = resources.getColor(resources.getIdentifier("theme_" + (theme_holder + 1) + "_font_color", "color", packageName))
             } else {
                 // load Android M method for a named color
 
-                color_id = getColor(resources.getIdentifier("theme_" + (theme_holder + 1) + "_font_color", "color", packageName))
+                fontColor = getColor(resources.getIdentifier("theme_" + (theme_holder + 1) + "_font_color", "color", packageName))
             }
 
             // SRC_ATOP tints only the opaque pixels of the text image with the theme's font color.
-            val mColorFilter = PorterDuffColorFilter(color_id, PorterDuff.Mode.SRC_ATOP)
+            val mColorFilter = PorterDuffColorFilter(fontColor, PorterDuff.Mode.SRC_ATOP)
             preview_text.setColorFilter(mColorFilter)
 
 
