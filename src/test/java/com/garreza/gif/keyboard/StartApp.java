@@ -38,7 +38,7 @@ public class StartApp {
         System.out.println("Launcher activity: " + launch.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS);
 
         View root = activity.getWindow().getDecorView();
         printTexts(root);
